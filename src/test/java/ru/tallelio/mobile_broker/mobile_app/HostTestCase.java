@@ -7,12 +7,20 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +58,8 @@ public abstract class HostTestCase {
         }
         server.load(data());
         GlobalVariables.token = null;
+        for (String topic : FirebaseMessaging.getInstance().getTopics())
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
     }
 
     /** The month "yyyy-MM" that lies the given number of months before this one. */
@@ -104,13 +115,13 @@ public abstract class HostTestCase {
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean())
                 return;
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out");
             try {
-                Thread.sleep(10);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -137,6 +148,67 @@ public abstract class HostTestCase {
     }
 
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.findViewById(android.R.id.content), id);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out in full and returns the view of its item at the position. */
+    protected static View item(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    protected static int count(Activity activity, int listId) {
+        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    /** Opens the popup menu of the anchor and picks the item with the id. */
+    protected static void pickMenuItem(View anchor, int itemId) {
+        anchor.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId)
+                list.performItemClick(null, i, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView)
+            return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null)
+                return list;
+        }
+        return null;
+    }
+
+    /** Clicks the positive button of the UserDialog on screen. */
+    protected static void confirmDialog(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().findFragmentByTag("DialogFragment").getView()
+                .findViewById(R.id.dialogPositiveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** MainActivity started with the stored accounts, once every card has loaded. */
+    protected static MainActivity startMain() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        int cards = count(main, R.id.rvPhoneCards);
+        waitFor(() -> {
+            for (int i = 0; i < cards; i++)
+                if (item(main, R.id.rvPhoneCards, i).findViewById(R.id.loadingPhoneData).getVisibility() == View.VISIBLE)
+                    return false;
+            return true;
+        });
+        return main;
     }
 }

@@ -114,7 +114,7 @@ public class NotificationActivity extends AppCompatActivity {
                             if ((newNotifications != null) && (newNotifications.size() > 0)) {
                                 // One formatter serves the whole batch and parses with the device
                                 // locale.
-                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.getDefault());
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
 
                                 for (int i = 0; i < newNotifications.size(); i++) {
                                     // A ParseException skips only this entry. The rest of the

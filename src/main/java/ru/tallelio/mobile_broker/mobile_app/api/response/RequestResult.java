@@ -32,12 +32,12 @@ public class RequestResult {
                 JsonElement root = parser.parse(response.errorBody().string());
                 JsonObject rootObj = root.getAsJsonObject();
                 // Tries three sources in order: the resource string named by meta.error_sym, then
-                // the JSON text of meta.error, then a text chosen by status code.
+                // the text of meta.error, then a text chosen by status code.
                 errorText = MainActivity.getResourceStringBySting(rootObj.getAsJsonObject("meta")
                         .get("error_sym")
                         .getAsString());
                 if (errorText.equals(""))
-                    errorText = rootObj.getAsJsonObject("meta").get("error").toString();
+                    errorText = rootObj.getAsJsonObject("meta").get("error").getAsString();
                 if (errorText.equals(""))
                     errorText = getErrorTextByCode(response);
             } catch (Exception ex) {
