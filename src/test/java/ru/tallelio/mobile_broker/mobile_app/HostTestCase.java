@@ -155,6 +155,10 @@ public abstract class HostTestCase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    protected static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
     /** Lays the list out in full and returns the view of its item at the position. */
     protected static View item(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
