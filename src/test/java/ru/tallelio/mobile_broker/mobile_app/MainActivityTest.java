@@ -20,9 +20,11 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import ru.tallelio.mobile_broker.mobile_app.helpers.HelperFunctions;
 import ru.tallelio.mobile_broker.mobile_app.ui.login.LoginActivity;
 
 public class MainActivityTest extends HostTestCase {
@@ -119,5 +121,21 @@ public class MainActivityTest extends HostTestCase {
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(GlobalVariables.ADD_PHONE_ITEM_REQUEST, login.requestCode);
+    }
+
+    @Test
+    public void deletingFromTheCardMenuRemovesTheRowTheCardAndTheTopic() {
+        storeAccount(PHONE, TOKEN, "", System.currentTimeMillis());
+        MainActivity main = startMain();
+        assertTrue(FirebaseMessaging.getInstance().getTopics().contains("info_" + PHONE));
+
+        pickMenuItem(item(main, R.id.rvPhoneCards, 0).findViewById(R.id.tvPhoneItemMenu), R.id.menu_delete_item);
+        assertEquals("Удалить номер +7 916 123 4567?", dialogText(main));
+        confirmDialog(main);
+
+        assertEquals(0, count(main, R.id.rvPhoneCards));
+        assertEquals("", HelperFunctions.getToken(PHONE, main));
+        assertFalse(FirebaseMessaging.getInstance().getTopics().contains("info_" + PHONE));
+        assertEquals("Номер " + PHONE + " удалён", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,65 @@
+package ru.tallelio.mobile_broker.mobile_app.tariffPlan;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+
+import ru.tallelio.mobile_broker.mobile_app.GlobalVariables;
+import ru.tallelio.mobile_broker.mobile_app.HostTestCase;
+import ru.tallelio.mobile_broker.mobile_app.MainActivity;
+import ru.tallelio.mobile_broker.mobile_app.R;
+
+public class TariffPlanTest extends HostTestCase {
+
+    @Test
+    public void tariffButtonLeadsThroughThePlansToAChangedPlan() {
+        storeAccount(PHONE, TOKEN, "", System.currentTimeMillis());
+        MainActivity main = startMain();
+        item(main, R.id.rvPhoneCards, 0).findViewById(R.id.btShowTariff).performClick();
+        Intent intent = nextStarted();
+        assertEquals(1L, intent.getLongExtra("plan_id", -1));
+        assertEquals("Базовый", intent.getStringExtra("plan_name"));
+
+        CurrentTariffPlanDescriptionActivity current = start(CurrentTariffPlanDescriptionActivity.class, intent);
+        waitFor(() -> count(current, R.id.rvTariffPlanCard) == 1);
+        View card = item(current, R.id.rvTariffPlanCard, 0);
+        assertEquals("Базовый", text(card, R.id.tvTariffPlanName));
+        assertEquals(View.GONE, card.findViewById(R.id.tbChangeTariffPlan).getVisibility());
+        assertEquals("Звонки", text(card, R.id.tvTariffPlanDescGroupName));
+        assertEquals("Минуты", text(card, R.id.tvTariffPlanDescGroupAttrName));
+
+        current.findViewById(R.id.tbShowAvailableTariffPlans).performClick();
+        TariffPlanActivity plans = start(TariffPlanActivity.class, nextStarted());
+        waitFor(() -> count(plans, R.id.rvTariffPlanCard) == 2);
+        View unlimited = item(plans, R.id.rvTariffPlanCard, 0);
+        assertEquals("Безлимитный", text(unlimited, R.id.tvTariffPlanName));
+        assertEquals("Абонентская плата: 700 ₽ в месяц", text(unlimited, R.id.tvMonthlyPayment));
+        assertEquals("Стоимость перехода: 100 ₽", text(unlimited, R.id.tvConnectPrice));
+        assertEquals("Для планшета", text(item(plans, R.id.rvTariffPlanCard, 1), R.id.tvTariffPlanName));
+
+        unlimited.findViewById(R.id.tbShowTariffDescription).performClick();
+        Intent description = nextStarted();
+        assertEquals(2L, description.getLongExtra("plan_id", -1));
+        TariffPlanDescriptionActivity chosen = start(TariffPlanDescriptionActivity.class, description);
+        waitFor(() -> count(chosen, R.id.rvTariffPlanCard) == 1);
+        item(chosen, R.id.rvTariffPlanCard, 0).findViewById(R.id.tbChangeTariffPlan).performClick();
+        assertEquals("Перейти на тариф «Безлимитный»?", dialogText(chosen));
+        confirmDialog(chosen);
+        waitFor(() -> "Заявка на смену тарифа принята".equals(dialogText(chosen)));
+        assertEquals(2, server.subscriber(PHONE).get("plan_id").getAsInt());
+    }
+
+    @Test
+    public void aRefusedChangeSaysSo() {
+        GlobalVariables.token = TOKEN;
+        start(CurrentTariffPlanDescriptionActivity.class, new Intent().putExtra("plan_id", 1L));
+        TariffPlanDescriptionActivity same = start(TariffPlanDescriptionActivity.class, new Intent().putExtra("plan_id", 1L));
+        waitFor(() -> count(same, R.id.rvTariffPlanCard) == 1);
+        item(same, R.id.rvTariffPlanCard, 0).findViewById(R.id.tbChangeTariffPlan).performClick();
+        confirmDialog(same);
+        waitFor(() -> "Не удалось сменить тариф".equals(dialogText(same)));
+    }
+}
