@@ -203,6 +203,13 @@ public abstract class HostTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the button of a stored account's loaded card; returns the activity it started. */
+    protected static Intent openFromCard(int buttonId) {
+        storeAccount(PHONE, TOKEN, "", System.currentTimeMillis());
+        item(startMain(), R.id.rvPhoneCards, 0).findViewById(buttonId).performClick();
+        return nextStarted();
+    }
+
     /** MainActivity started with the stored accounts, once every card has loaded. */
     protected static MainActivity startMain() {
         MainActivity main = start(MainActivity.class, new Intent());

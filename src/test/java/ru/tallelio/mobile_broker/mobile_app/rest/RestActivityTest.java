@@ -8,17 +8,13 @@ import org.junit.Test;
 
 import ru.tallelio.mobile_broker.mobile_app.GlobalVariables;
 import ru.tallelio.mobile_broker.mobile_app.HostTestCase;
-import ru.tallelio.mobile_broker.mobile_app.MainActivity;
 import ru.tallelio.mobile_broker.mobile_app.R;
 
 public class RestActivityTest extends HostTestCase {
 
     @Test
     public void restsButtonShowsEachRestAsUnlimitedOrCurrentOfInitial() {
-        storeAccount(PHONE, TOKEN, "", System.currentTimeMillis());
-        MainActivity main = startMain();
-        item(main, R.id.rvPhoneCards, 0).findViewById(R.id.btShowRest).performClick();
-        Intent intent = nextStarted();
+        Intent intent = openFromCard(R.id.btShowRest);
         assertEquals(RestActivity.class.getName(), intent.getComponent().getClassName());
 
         RestActivity rests = start(RestActivity.class, intent);

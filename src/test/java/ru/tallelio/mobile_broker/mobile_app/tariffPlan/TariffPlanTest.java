@@ -9,17 +9,13 @@ import org.junit.Test;
 
 import ru.tallelio.mobile_broker.mobile_app.GlobalVariables;
 import ru.tallelio.mobile_broker.mobile_app.HostTestCase;
-import ru.tallelio.mobile_broker.mobile_app.MainActivity;
 import ru.tallelio.mobile_broker.mobile_app.R;
 
 public class TariffPlanTest extends HostTestCase {
 
     @Test
     public void tariffButtonLeadsThroughThePlansToAChangedPlan() {
-        storeAccount(PHONE, TOKEN, "", System.currentTimeMillis());
-        MainActivity main = startMain();
-        item(main, R.id.rvPhoneCards, 0).findViewById(R.id.btShowTariff).performClick();
-        Intent intent = nextStarted();
+        Intent intent = openFromCard(R.id.btShowTariff);
         assertEquals(1L, intent.getLongExtra("plan_id", -1));
         assertEquals("Базовый", intent.getStringExtra("plan_name"));
 
