@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Cloud Messaging library, which can't be had here;
-// written for this project, with only the members the app calls (plus getters for tests).
+// written for this project, with only the members the app calls (plus a getter for tests).
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -18,12 +18,12 @@ public class FirebaseMessaging {
 
     public synchronized Task<Void> subscribeToTopic(String topic) {
         topics.add(topic);
-        return new Task<Void>(null);
+        return new Task<Void>();
     }
 
     public synchronized Task<Void> unsubscribeFromTopic(String topic) {
         topics.remove(topic);
-        return new Task<Void>(null);
+        return new Task<Void>();
     }
 
     /** For tests: a snapshot of the subscribed topics. */

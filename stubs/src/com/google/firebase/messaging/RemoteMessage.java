@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Cloud Messaging library, which can't be had here;
-// written for this project, with only the members the app calls (plus getters for tests).
+// written for this project, with only the members the app calls.
 package com.google.firebase.messaging;
 
 import java.util.Collections;

@@ -1,5 +1,5 @@
 // Stand-in for the MPAndroidChart library (com.github.mikephil.charting), which can't be had here;
-// written for this project, with only the members the app calls (plus getters for tests).
+// written for this project, with only the members the app calls (plus a getter for tests).
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -27,9 +27,7 @@ public class PieChart extends View {
     private PieData data;
     private CharSequence centerText = "";
     private String noDataText = "No chart data available.";
-    private boolean drawEntryLabels = true;
     private float holeRadius = 50f;            // percent of the pie radius
-    private float transparentCircleRadius = 55f;
     private int holeColor = 0xFFFFFFFF;
     private float centerTextSize = 12f;
 
@@ -37,18 +35,17 @@ public class PieChart extends View {
 
     public PieChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void setDrawEntryLabels(boolean enabled) { drawEntryLabels = enabled; }
+    // Entry labels and the transparent circle are not drawn here.
+    public void setDrawEntryLabels(boolean enabled) { }
     public Description getDescription() { return description; }
     public void setNoDataText(String text) { noDataText = text; }
-    public String getNoDataText() { return noDataText; }
     public void setHoleRadius(float percent) { holeRadius = percent; }
     public void setHoleColor(int color) { holeColor = color; }
-    public void setTransparentCircleRadius(float percent) { transparentCircleRadius = percent; }
+    public void setTransparentCircleRadius(float percent) { }
     public void setCenterTextSize(float size) { centerTextSize = size; }
     public void setCenterText(CharSequence text) { centerText = text == null ? "" : text; }
     public CharSequence getCenterText() { return centerText; }
     public Legend getLegend() { return legend; }
-    public PieData getData() { return data; }
 
     public void setData(PieData data) {
         this.data = data;

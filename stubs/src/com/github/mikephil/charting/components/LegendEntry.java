@@ -1,12 +1,10 @@
 // Stand-in for the MPAndroidChart library (com.github.mikephil.charting), which can't be had here;
-// written for this project, with only the members the app calls (plus getters for tests).
+// written for this project, with only the members the app calls.
 package com.github.mikephil.charting.components;
 
 public class LegendEntry {
     public String label;
     public int formColor;
-
-    public LegendEntry() { }
 
     public LegendEntry(String label, int formColor) {
         this.label = label;

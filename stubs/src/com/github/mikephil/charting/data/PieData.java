@@ -1,17 +1,14 @@
 // Stand-in for the MPAndroidChart library (com.github.mikephil.charting), which can't be had here;
-// written for this project, with only the members the app calls (plus getters for tests).
+// written for this project, with only the members the app calls.
 package com.github.mikephil.charting.data;
 
 public class PieData {
     private final PieDataSet dataSet;
-    private float valueTextSize = 10f;
-    private int valueTextColor = 0xFF000000;
 
     public PieData(PieDataSet dataSet) { this.dataSet = dataSet; }
 
     public PieDataSet getDataSet() { return dataSet; }
-    public void setValueTextSize(float size) { valueTextSize = size; }
-    public float getValueTextSize() { return valueTextSize; }
-    public void setValueTextColor(int color) { valueTextColor = color; }
-    public int getValueTextColor() { return valueTextColor; }
+    // Values are not drawn on the slices here.
+    public void setValueTextSize(float size) { }
+    public void setValueTextColor(int color) { }
 }

@@ -1,9 +1,8 @@
 // Stand-in for the MPAndroidChart library (com.github.mikephil.charting), which can't be had here;
-// written for this project, with only the members the app calls (plus getters for tests).
+// written for this project, with only the members the app calls.
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class PieDataSet {
@@ -14,9 +13,6 @@ public class PieDataSet {
     private final List<PieEntry> entries;
     private final String label;
     private final List<Integer> colors = new ArrayList<Integer>();
-    private boolean drawValues = true;
-    private float sliceSpace;
-    private float selectionShift;
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries == null ? new ArrayList<PieEntry>() : entries;
@@ -24,19 +20,15 @@ public class PieDataSet {
         setColors(DEFAULT_COLORS);
     }
 
-    public void setDrawValues(boolean drawValues) { this.drawValues = drawValues; }
-    public boolean isDrawValuesEnabled() { return drawValues; }
-    public void setSliceSpace(float sliceSpace) { this.sliceSpace = sliceSpace; }
-    public float getSliceSpace() { return sliceSpace; }
-    public void setSelectionShift(float selectionShift) { this.selectionShift = selectionShift; }
-    public float getSelectionShift() { return selectionShift; }
+    // Values, slice gaps and selection are not drawn here.
+    public void setDrawValues(boolean drawValues) { }
+    public void setSliceSpace(float sliceSpace) { }
+    public void setSelectionShift(float selectionShift) { }
 
     public void setColors(int... newColors) {
         colors.clear();
         if (newColors != null) for (int c : newColors) colors.add(c);
     }
-
-    public List<Integer> getColors() { return Collections.unmodifiableList(colors); }
 
     /** Colour for index i: the colours repeat (default colours if the list is empty). */
     public int getColor(int i) {

@@ -1,5 +1,5 @@
 // Stand-in for the MPAndroidChart library (com.github.mikephil.charting), which can't be had here;
-// written for this project, with only the members the app calls (plus getters for tests).
+// written for this project, with only the members the app calls.
 package com.github.mikephil.charting.data;
 
 public class PieEntry {

@@ -4,13 +4,7 @@ package com.google.android.gms.tasks;
 
 /** An already-completed, successful task. */
 public class Task<T> {
-    private final T result;
-
-    public Task(T result) { this.result = result; }
-
-    public boolean isComplete() { return true; }
     public boolean isSuccessful() { return true; }
-    public T getResult() { return result; }
 
     /** The task is already complete, so the listener is called at once. */
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
