@@ -350,13 +350,7 @@ public class StubServer {
     }
 
     private JsonObject knownPlan(Map<String, String> q) {
-        long id;
-        try {
-            id = Long.parseLong(q.get("plan_id").trim());
-        } catch (NumberFormatException e) {
-            throw new ApiError(400, "bad_request", "Неверное значение параметра plan_id");
-        }
-        JsonObject p = plan(id);
+        JsonObject p = plan(integer(q, "plan_id"));
         if (p == null) throw new ApiError(404, "plan_not_found", "Тарифный план не найден");
         return p;
     }

@@ -25,9 +25,5 @@ public class Result<T> {
         public Error(Exception error) {
             this.error = error;
         }
-
-        public Exception getError() {
-            return error;
-        }
     }
 }
