@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
@@ -78,13 +79,13 @@ public class MainActivity extends SupportBarActivity {
 
         // Refresh token job
         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
-        // Runs RefreshTokenWorker every 24 h, and only when a network is connected. Plain enqueue
-        // is used, so every onCreate adds another periodic request.
+        // Runs RefreshTokenWorker every 24 h, and only when a network is connected. The work is
+        // unique, so a later onCreate keeps the request already enqueued.
         PeriodicWorkRequest sendSmsPeriodicWorkRequest = new PeriodicWorkRequest.Builder(RefreshTokenWorker.class, GlobalVariables.refreshTokenRepeatInterval, TimeUnit.MILLISECONDS)
                 .setConstraints(constraints)
                 .build();
         WorkManager workManager = WorkManager.getInstance(getContext());
-        workManager.enqueue(sendSmsPeriodicWorkRequest);
+        workManager.enqueueUniquePeriodicWork("refreshToken", ExistingPeriodicWorkPolicy.KEEP, sendSmsPeriodicWorkRequest);
 
         // Fab
         findViewById(R.id.bt_add_phone).setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters;
  * Only logs and reports success. MyFirebaseMessagingService enqueues it once for each message that
  * carries data.
  */
-class MyFireBaseWorker extends Worker {
+public class MyFireBaseWorker extends Worker {
     private static final String TAG = "MyWorker";
 
     public MyFireBaseWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {

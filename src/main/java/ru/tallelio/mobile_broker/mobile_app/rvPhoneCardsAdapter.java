@@ -207,9 +207,16 @@ public class rvPhoneCardsAdapter extends RecyclerView.Adapter<rvPhoneCardsAdapte
                 MainActivity.getContext().getResources().getColor(R.color.colorItemHeader));
         phoneCardViewHolder.phoneItemLogin.setText(phone.getFormatedLogin());
 
-        // Holders are recycled, so the error label and button are reset on every bind before the
-        // new request can set them again.
+        // Holders are recycled, so the phone's data, the error label and button are reset and the
+        // spinner shown on every bind before the new request can set them again. The tag marks
+        // the phone the holder shows, so a late reply for another phone is dropped.
         phoneCardViewHolder.setErrorData("", View.GONE, View.GONE);
+        phoneCardViewHolder.phoneItemBalance.setText("");
+        phoneCardViewHolder.tvEstimateLockDate.setText("");
+        phoneCardViewHolder.phoneStatusText.setText("");
+        phoneCardViewHolder.balancePaymentLink.setText("");
+        phoneCardViewHolder.loadingPhoneData.setVisibility(View.VISIBLE);
+        phoneCardViewHolder.itemView.setTag(phone);
         // проверяем наличие интернета и формируем запрос на детали по телефону
         if(MainActivity.internetIsConnected()) {
             Call<ApiPhoneInfo> callPhoneInfoApi;
@@ -218,6 +225,8 @@ public class rvPhoneCardsAdapter extends RecyclerView.Adapter<rvPhoneCardsAdapte
             callPhoneInfoApi.enqueue(new Callback<ApiPhoneInfo>() {
                 @Override
                 public void onResponse(Call<ApiPhoneInfo> call, Response<ApiPhoneInfo> response) {
+                    if (phoneCardViewHolder.itemView.getTag() != phone)
+                        return;
                     ApiPhoneInfo apiPhoneInfo = response.body();
 
                     // Success needs a 2xx code, a non-null body and no error body. Info, its
@@ -272,6 +281,8 @@ public class rvPhoneCardsAdapter extends RecyclerView.Adapter<rvPhoneCardsAdapte
 
                 @Override
                 public void onFailure(Call<ApiPhoneInfo> call, Throwable t) {
+                    if (phoneCardViewHolder.itemView.getTag() != phone)
+                        return;
                     // With no HTTP response only the label is shown; the refresh button appears
                     // only for an error response.
                     phoneCardViewHolder.setErrorData(RequestResult.getErrorFromThrowable(t), View.VISIBLE, View.GONE);

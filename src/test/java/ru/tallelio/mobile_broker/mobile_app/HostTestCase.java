@@ -76,7 +76,7 @@ public abstract class HostTestCase {
                 + "  {desc_group_name: 'Звонки', group_attributes: [{name: 'Минуты', value: '300'}]}]},"
                 + "{tariff_id: 2, tariff_name: 'Безлимитный', connect_price: 100, monthly_payment: 700, desc_groups: ["
                 + "  {desc_group_name: 'Интернет', group_attributes: [{name: 'Трафик', value: 'без ограничений'}]}]},"
-                + "{tariff_id: 3, tariff_name: 'Для планшета', connect_price: 0, monthly_payment: 250}],"
+                + "{tariff_id: 3, tariff_name: 'Для планшета', monthly_payment: 250}],"
                 + "subscribers: [{phone_number: '" + PHONE + "', password: 'qwerty', tokens: ['" + TOKEN + "'],"
                 + " full_name: 'Иван Петров', plan_id: 1, phone_status: 'Активен', balance: 150.5,"
                 + " estimate_lock_date: '2027-01-10T00:00:00', payment_url: 'https://pay.example.com/" + PHONE + "',"
@@ -171,6 +171,18 @@ public abstract class HostTestCase {
 
     protected static int count(Activity activity, int listId) {
         return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    /** Counts from now on the times the list's adapter tells the list that all its items changed. */
+    protected static int[] changes(Activity activity, int listId) {
+        int[] changes = {0};
+        ((RecyclerView) activity.findViewById(listId)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        return changes;
     }
 
     /** Opens the popup menu of the anchor and picks the item with the id. */

@@ -13,6 +13,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -30,7 +31,7 @@ import ru.tallelio.mobile_broker.mobile_app.ui.login.LoginActivity;
 public class MainActivityTest extends HostTestCase {
 
     @Test
-    public void cardsShowWhatUsersInfoGaveForEachStoredAccount() {
+    public void cardsShowWhatUsersInfoGaveForEachStoredAccount() throws Exception {
         storeAccount(PHONE, TOKEN, "Рабочий", System.currentTimeMillis());
         storeAccount("9269876543", "tok-b", "", System.currentTimeMillis());
         MainActivity main = startMain();
@@ -53,6 +54,17 @@ public class MainActivityTest extends HostTestCase {
         assertEquals(View.GONE, blocked.findViewById(R.id.phoneItemNote).getVisibility());
         assertEquals("-42.75", text(blocked, R.id.phoneBalance));
         assertEquals(main.getColor(R.color.colorPhoneBlock), ((TextView) blocked.findViewById(R.id.phoneStatusText)).getCurrentTextColor());
+
+        // A card bound again for another phone, offline, before its reply lands shows none of it.
+        RecyclerView list = main.findViewById(R.id.rvPhoneCards);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        list.getAdapter().bindViewHolder(holder, 1);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals("", text(holder.itemView, R.id.phoneBalance));
+        assertEquals("", text(holder.itemView, R.id.phoneStatusText));
     }
 
     @Test

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import android.content.Intent;
+
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
+import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import com.google.gson.JsonPrimitive;
@@ -32,6 +35,14 @@ public class RefreshTokenWorkerTest extends HostTestCase {
         } finally {
             db.close();
         }
+    }
+
+    @Test
+    public void everyMainScreenKeepsTheOneDailyRefreshJob() throws Exception {
+        start(MainActivity.class, new Intent());
+        start(MainActivity.class, new Intent());
+        assertEquals(1, WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfosByTag(RefreshTokenWorker.class.getName()).get().size());
     }
 
     @Test

@@ -141,6 +141,7 @@ public class ChargesActivity extends AppCompatActivity {
                                     getString(R.string.error_charges_header),
                                     RequestResult.getErrorFromThrowable(t), "OK");
                             t.printStackTrace();
+                            chargeAdapter.notifyDataSetChanged();
                             pbCharges.setVisibility(View.GONE);
                         }
                     });

@@ -53,6 +53,7 @@ public class ChargesByGroupActivity extends AppCompatActivity {
     private ChargesByGroupAdapter chargesByGroupAdapter;
     private PieChart pcCharges;
     private ProgressBar progressBarCharges;
+    private Call<PhoneChargesByGroup> chargesByGroupCall;
 
     /**
      * Month shown at launch, in the form year * 100 + month. The next-month button is hidden while
@@ -146,10 +147,13 @@ public class ChargesByGroupActivity extends AppCompatActivity {
             chargesByGroup.clear();
             chargesByGroupAdapter.notifyDataSetChanged();
 
-            NetworkService.getInstance().getServiceApi().getPhoneChargesByGroup(GlobalVariables.token, year_month)
-                    .enqueue(new Callback<PhoneChargesByGroup>() {
+            chargesByGroupCall = NetworkService.getInstance().getServiceApi().getPhoneChargesByGroup(GlobalVariables.token, year_month);
+            chargesByGroupCall.enqueue(new Callback<PhoneChargesByGroup>() {
                         @Override
                         public void onResponse(Call<PhoneChargesByGroup> call, Response<PhoneChargesByGroup> response) {
+                            // Only the reply to the latest request fills the list.
+                            if (call != chargesByGroupCall)
+                                return;
 
                             ArrayList<PieEntry> entries = new ArrayList<>();
 

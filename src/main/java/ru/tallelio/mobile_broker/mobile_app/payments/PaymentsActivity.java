@@ -62,6 +62,7 @@ public class PaymentsActivity extends AppCompatActivity {
     private Calendar cal;
     private int current_year_month;
     private ImageButton imbNextMonth;
+    private Call<PhonePayments> paymentsCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,18 +183,21 @@ public class PaymentsActivity extends AppCompatActivity {
         pbPayments.setVisibility(View.VISIBLE);
         pcPayments.setVisibility(View.GONE);
         tv_payments_detail.setVisibility(View.GONE);
-        // Both lists are cleared before the request. The payment list adapter is notified in
-        // onResponse.
+        // Both lists are cleared, and their adapters told, before the request.
         payments.clear();
         paymentsByGroup.clear();
+        paymentAdapter.notifyDataSetChanged();
         paymentsByGroupAdapter.notifyDataSetChanged();
 
-        NetworkService.getInstance()
+        paymentsCall = NetworkService.getInstance()
                 .getServiceApi()
-                .getPhonePayments(GlobalVariables.token, startDateStr, endDateStr, 0, 10000, year_month)
-                .enqueue(new Callback<PhonePayments>() {
+                .getPhonePayments(GlobalVariables.token, startDateStr, endDateStr, 0, 10000, year_month);
+        paymentsCall.enqueue(new Callback<PhonePayments>() {
                     @Override
                     public void onResponse(@NonNull Call<PhonePayments> call, @NonNull Response<PhonePayments> response) {
+                        // Only the reply to the latest request fills the lists.
+                        if (call != paymentsCall)
+                            return;
 
                         // These lists are parallel: amountGroupFloat.get(i) is the total for
                         // amountGroupName.get(i), in order of first appearance.

@@ -117,9 +117,8 @@ public class TariffPlanAdapter extends RecyclerView.Adapter<TariffPlanAdapter.Ta
 
         List<TariffPlanDescGroup> tariffPlanDescGroup = tariffPlan.getTariffPlanDescGroup();
         holder.tvTariffPlanName.setText(tariffPlan.getName());
-        // The monthly payment line depends on the connect price being non-null. Plans built with a
-        // null connect price hide it.
-        if (tariffPlan.getConnectPrice() != null) {
+        // Plans built with a null monthly payment hide its line.
+        if (tariffPlan.getMonthlyPayment() != null) {
             holder.tvMonthlyPayment.setText(tariffPlan.getMonthlyPaymentText());
             holder.tvMonthlyPayment.setVisibility(View.VISIBLE);
         }

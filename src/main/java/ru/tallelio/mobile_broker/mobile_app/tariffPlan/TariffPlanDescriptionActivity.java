@@ -36,7 +36,8 @@ import ru.tallelio.mobile_broker.mobile_app.data.model.tariffPlan.TariffPlanDesc
 public class TariffPlanDescriptionActivity extends AppCompatActivity {
 
     /**
-     * Set to the latest created instance; getActivity() returns null until the first onCreate.
+     * Set to the latest created instance; getActivity() returns null until the first onCreate and
+     * after that instance is destroyed.
      */
     private static TariffPlanDescriptionActivity instance;
     private ProgressBar loadingTariffPlanData;
@@ -124,8 +125,9 @@ public class TariffPlanDescriptionActivity extends AppCompatActivity {
                         }
                     }
 
-                    // Added to the same list the adapter holds, which is why notifyDataSetChanged
-                    // alone refreshes the view.
+                    // Replaces the card in the same list the adapter holds, which is why
+                    // notifyDataSetChanged alone refreshes the view.
+                    tariffPlans.clear();
                     tariffPlans.add(new TariffPlan(tariffId, tariffName, null,
                             null, tariffPlanDescGroups));
 
@@ -152,10 +154,13 @@ public class TariffPlanDescriptionActivity extends AppCompatActivity {
         });
     }
 
-    /**
-     * Returns the static instance, which may belong to an activity that has already been
-     * destroyed.
-     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
+    }
+
     public static Activity getActivity() {
         return instance;
     }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -51,7 +53,8 @@ public class ChargesByGroupActivityTest extends HostTestCase {
         calls.performClick();
         Intent intent = nextStarted();
         assertEquals("Звонки", intent.getStringExtra("description"));
-        ChargesActivity charges = start(ChargesActivity.class, intent);
+        ActivityController<ChargesActivity> controller = Robolectric.buildActivity(ChargesActivity.class, intent).setup();
+        ChargesActivity charges = controller.get();
         waitFor(() -> count(charges, R.id.rvChargeCard) == 2);
         assertEquals("Звонки", text(charges, R.id.chargesDescriptionName));
         View call = item(charges, R.id.rvChargeCard, 0);
@@ -63,6 +66,18 @@ public class ChargesByGroupActivityTest extends HostTestCase {
         View balance = item(charges, R.id.rvChargeCard, 1);
         assertEquals("4.00 ₽", text(balance, R.id.tvChargeValue));
         assertEquals(null, balance.findViewById(R.id.tvOtherNumber));
+
+        // A failed reload on resume tells the list that its old rows are gone.
+        int[] changes = changes(charges, R.id.rvChargeCard);
+        server.stop();
+        try {
+            controller.pause().resume();
+            waitFor(() -> dialogText(charges) != null);
+            assertEquals(0, count(charges, R.id.rvChargeCard));
+            assertEquals(1, changes[0]);
+        } finally {
+            server.start();
+        }
     }
 
     @Test

@@ -16,7 +16,7 @@ import ru.tallelio.mobile_broker.mobile_app.R;
 public class PaymentsActivityTest extends HostTestCase {
 
     @Test
-    public void paymentsButtonShowsTheMonthByGroupAndEachPayment() {
+    public void paymentsButtonShowsTheMonthByGroupAndEachPayment() throws Exception {
         Intent intent = openFromCard(R.id.btShowPayments);
         assertEquals(PaymentsActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -37,5 +37,26 @@ public class PaymentsActivityTest extends HostTestCase {
         waitFor(() -> count(payments, R.id.rvPaymentCard) == 1);
         assertEquals("Терминал", text(item(payments, R.id.rvPaymentLegendCard, 0), R.id.tvChartLabelName));
         assertEquals(View.VISIBLE, payments.findViewById(R.id.imbNextMonth).getVisibility());
+
+        // Two quick taps: only the reply for the month they end on is shown.
+        payments.findViewById(R.id.imbNextMonth).performClick();
+        payments.findViewById(R.id.imbPreviousMonth).performClick();
+        waitFor(() -> count(payments, R.id.rvPaymentCard) > 0);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(1, count(payments, R.id.rvPaymentCard));
+        assertEquals(1, count(payments, R.id.rvPaymentLegendCard));
+
+        // A failed request tells the payment list that its old rows are gone.
+        int[] changes = changes(payments, R.id.rvPaymentCard);
+        server.stop();
+        try {
+            payments.findViewById(R.id.imbNextMonth).performClick();
+            waitFor(() -> dialogText(payments) != null);
+            assertEquals(0, count(payments, R.id.rvPaymentCard));
+            assertEquals(1, changes[0]);
+        } finally {
+            server.start();
+        }
     }
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.tallelio.mobile_broker.mobile_app.GlobalVariables;
 import ru.tallelio.mobile_broker.mobile_app.HostTestCase;
@@ -35,6 +37,7 @@ public class TariffPlanTest extends HostTestCase {
         assertEquals("Абонентская плата: 700 ₽ в месяц", text(unlimited, R.id.tvMonthlyPayment));
         assertEquals("Стоимость перехода: 100 ₽", text(unlimited, R.id.tvConnectPrice));
         assertEquals("Для планшета", text(item(plans, R.id.rvTariffPlanCard, 1), R.id.tvTariffPlanName));
+        assertEquals("Абонентская плата: 250 ₽ в месяц", text(item(plans, R.id.rvTariffPlanCard, 1), R.id.tvMonthlyPayment));
 
         unlimited.findViewById(R.id.tbShowTariffDescription).performClick();
         Intent description = nextStarted();
@@ -52,8 +55,13 @@ public class TariffPlanTest extends HostTestCase {
     public void aRefusedChangeSaysSo() {
         GlobalVariables.token = TOKEN;
         start(CurrentTariffPlanDescriptionActivity.class, new Intent().putExtra("plan_id", 1L));
-        TariffPlanDescriptionActivity same = start(TariffPlanDescriptionActivity.class, new Intent().putExtra("plan_id", 1L));
+        ActivityController<TariffPlanDescriptionActivity> controller = Robolectric.buildActivity(
+                TariffPlanDescriptionActivity.class, new Intent().putExtra("plan_id", 1L)).setup();
+        TariffPlanDescriptionActivity same = controller.get();
         waitFor(() -> count(same, R.id.rvTariffPlanCard) == 1);
+        controller.pause().resume();
+        waitFor(() -> same.findViewById(R.id.loadingTariffPlanData).getVisibility() == View.GONE);
+        assertEquals(1, count(same, R.id.rvTariffPlanCard));
         item(same, R.id.rvTariffPlanCard, 0).findViewById(R.id.tbChangeTariffPlan).performClick();
         confirmDialog(same);
         waitFor(() -> "Не удалось сменить тариф".equals(dialogText(same)));

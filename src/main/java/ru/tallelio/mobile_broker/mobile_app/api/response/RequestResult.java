@@ -32,12 +32,11 @@ public class RequestResult {
                 JsonElement root = parser.parse(response.errorBody().string());
                 JsonObject rootObj = root.getAsJsonObject();
                 // Tries three sources in order: the resource string named by meta.error_sym, then
-                // the text of meta.error, then a text chosen by status code.
-                errorText = MainActivity.getResourceStringBySting(rootObj.getAsJsonObject("meta")
-                        .get("error_sym")
-                        .getAsString());
+                // the text of meta.error, then a text chosen by status code. A missing or null
+                // field counts as empty.
+                errorText = MainActivity.getResourceStringBySting(getMetaString(rootObj, "error_sym"));
                 if (errorText.equals(""))
-                    errorText = rootObj.getAsJsonObject("meta").get("error").getAsString();
+                    errorText = getMetaString(rootObj, "error");
                 if (errorText.equals(""))
                     errorText = getErrorTextByCode(response);
             } catch (Exception ex) {
@@ -47,6 +46,11 @@ public class RequestResult {
         else
             errorText = MainActivity.getResourceStringById(R.string.internal_server_error);
         return errorText;
+    }
+
+    private static String getMetaString(JsonObject rootObj, String name) {
+        JsonElement value = rootObj.getAsJsonObject("meta").get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     public static String getErrorFromThrowable(Throwable throwable) {

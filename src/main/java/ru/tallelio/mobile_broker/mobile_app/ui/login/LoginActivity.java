@@ -153,8 +153,8 @@ public class LoginActivity extends SupportBarActivity {
                 if (loginResult == null) {
                     return;
                 }
-                // Success and failure both close the screen with RESULT_OK. A failure is reported
-                // only by the toast.
+                // Success and failure both close the screen, a failure with RESULT_CANCELED and a
+                // toast.
                 loadingProgressBar.setVisibility(View.GONE);
                 if (loginResult.getError() != null) {
                     showLoginFailed(loginResult.getError());
@@ -166,7 +166,7 @@ public class LoginActivity extends SupportBarActivity {
                 // return the intent unchanged.
                 if (requestCode == 0)
                     intent.putExtra("login", getLogin());
-                setResult(Activity.RESULT_OK, intent);
+                setResult(loginResult.getError() == null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
                 //Return the result and close the activity
                 finish();
             }
@@ -198,11 +198,9 @@ public class LoginActivity extends SupportBarActivity {
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Keyboard "done" on the password field calls login with the typed password as the
-                // auth key, in any mode. It skips the auth request that the button makes.
+                // Keyboard "done" on the password field saves as the button does, in any mode.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    loginViewModel.login(getPhoneNumber(),
-                            getPassword(), getNote());
+                    bt_save_password.performClick();
                 }
                 return false;
             }
@@ -240,7 +238,7 @@ public class LoginActivity extends SupportBarActivity {
                                         }
                                     } else {
                                         String error_message = RequestResult.getErrorFromResponse(response);
-                                        error_message = String.format(getString(R.string.error_sms_sended_message), error_message);
+                                        error_message = String.format(getString(R.string.error_message_pattern), error_message);
                                         UserDialog.ShowMessage(getSupportFragmentManager(), getString(R.string.auth_user_header), error_message, "OK");
                                         loadingProgressBar.setVisibility(View.GONE);
                                     }
@@ -277,10 +275,9 @@ public class LoginActivity extends SupportBarActivity {
 
         final String login = getLogin();
 
-        // Outside mode 2, the request is blocked only while phoneNumberError still holds the
-        // initial value, so this branch always reports an invalid number.
+        // Outside mode 2, the request is blocked while the number is untouched or has an error.
         if (requestCode != 2) {
-            if (phoneNumberError != null && phoneNumberError.equals(DATA_NOT_CHANGED)) {
+            if (phoneNumberError != null) {
                 String error_message = getString(R.string.error_message_pattern);
                 error_message = phoneNumberError.equals(DATA_NOT_CHANGED) ? String.format(error_message, getString(R.string.invalid_phone_number)) : String.format(error_message, phoneNumberError);
                 UserDialog.ShowMessage(getSupportFragmentManager(), getString(R.string.get_password_by_sms_title), error_message, "OK");

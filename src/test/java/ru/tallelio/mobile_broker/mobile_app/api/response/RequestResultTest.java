@@ -18,7 +18,11 @@ import ru.tallelio.mobile_broker.mobile_app.R;
 public class RequestResultTest extends HostTestCase {
 
     private static String errorText(int code, String symbol, String error) {
-        String body = "{\"meta\": {\"status\": \"error\", \"error_sym\": \"" + symbol + "\", \"error\": \"" + error + "\"}}";
+        return errorText(code, "{\"status\": \"error\", \"error_sym\": \"" + symbol + "\", \"error\": \"" + error + "\"}");
+    }
+
+    private static String errorText(int code, String meta) {
+        String body = "{\"meta\": " + meta + "}";
         return RequestResult.getErrorFromResponse(Response.error(code, ResponseBody.create(MediaType.parse("application/json"), body)));
     }
 
@@ -31,6 +35,8 @@ public class RequestResultTest extends HostTestCase {
         assertEquals(app.getString(R.string.error_unauthorized_401), errorText(401, "", ""));
         assertEquals(app.getString(R.string.error_refresh_data_label), errorText(404, "", ""));
         assertEquals(app.getString(R.string.internal_server_error), errorText(500, "", "Сбой"));
+        assertEquals("Неверный пароль", errorText(401, "{\"error\": \"Неверный пароль\"}"));
+        assertEquals(app.getString(R.string.error_bad_request_400), errorText(400, "{\"error_sym\": null, \"error\": null}"));
     }
 
     @Test

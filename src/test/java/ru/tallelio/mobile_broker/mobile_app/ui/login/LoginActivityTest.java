@@ -74,14 +74,14 @@ public class LoginActivityTest extends HostTestCase {
     }
 
     @Test
-    public void keyboardDoneStoresThePasswordAsWritten() {
+    public void keyboardDoneLogsInWithTheServersToken() {
         LoginActivity login = start(LoginActivity.class, new Intent());
         type(login, R.id.phone_number, PHONE);
         type(login, R.id.password, "qwerty");
         ((TextView) login.findViewById(R.id.password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 
-        assertTrue(login.isFinishing());
-        assertEquals("qwerty", storedToken(PHONE));
+        waitFor(login::isFinishing);
+        assertTrue(serverIssued(storedToken(PHONE)));
     }
 
     @Test
@@ -145,6 +145,11 @@ public class LoginActivityTest extends HostTestCase {
         LoginActivity untouched = start(LoginActivity.class, new Intent());
         untouched.findViewById(R.id.bt_get_password_by_sms).performClick();
         assertEquals("Ошибка: Введите номер из 10 цифр", dialogText(untouched));
+
+        LoginActivity invalid = start(LoginActivity.class, new Intent());
+        type(invalid, R.id.phone_number, "916123");
+        invalid.findViewById(R.id.bt_get_password_by_sms).performClick();
+        assertEquals("Ошибка: Введите номер из 10 цифр", dialogText(invalid));
 
         LoginActivity unknown = start(LoginActivity.class, new Intent());
         type(unknown, R.id.phone_number, "9990001122");

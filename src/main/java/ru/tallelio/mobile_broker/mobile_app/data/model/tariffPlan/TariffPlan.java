@@ -36,6 +36,10 @@ public class TariffPlan {
         return name;
     }
 
+    public Double getMonthlyPayment() {
+        return monthlyPayment;
+    }
+
     public Double getConnectPrice() {
         return connectPrice;
     }
