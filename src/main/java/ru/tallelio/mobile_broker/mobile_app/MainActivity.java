@@ -253,8 +253,8 @@ public class MainActivity extends SupportBarActivity {
 
         if (resultCode == Activity.RESULT_OK) {
             // Extras are read only on RESULT_OK. A missing position or id becomes -1.
-            int itemPosition = data.getIntExtra("itemPosition", -1);
-            long userId = data.getLongExtra("userId", -1);
+            int itemPosition = data.getIntExtra("itemPosition", GlobalVariables.DEFAULT_INT_VALUE);
+            long userId = data.getLongExtra("userId", GlobalVariables.DEFAULT_INT_VALUE);
             String login = data.getStringExtra("login");
 
             switch (requestCode) {

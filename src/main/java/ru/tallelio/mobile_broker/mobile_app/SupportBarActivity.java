@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -77,14 +78,14 @@ public class SupportBarActivity extends AppCompatActivity {
     private void setOffsetByYSettings() {
         int densityDpi = MainActivity.getContext().getResources().getDisplayMetrics().densityDpi;
 
-        if (densityDpi == 480 || densityDpi == 640) {
+        if (densityDpi == DisplayMetrics.DENSITY_XXHIGH || densityDpi == DisplayMetrics.DENSITY_XXXHIGH) {
 
             incrementByY = -100F;
             startPositionByY = -270F;
 
         } else {
 
-            incrementByY = (float)0;
+            incrementByY = 0F;
             startPositionByY = -250F;
         }
 

@@ -132,12 +132,12 @@ public class rvPhoneCardsAdapter extends RecyclerView.Adapter<rvPhoneCardsAdapte
 
         changePasswordActivity.putExtra("login", phone.getlogin());
         changePasswordActivity.putExtra("userId", phone.getUserId());
-        changePasswordActivity.putExtra("requestCode", 2);
+        changePasswordActivity.putExtra("requestCode", GlobalVariables.CHANGE_PASSWORD_PHONE_ITEM_REQUEST);
         changePasswordActivity.putExtra("activityTitle", MainActivity.getResourceStringById(R.string.title_change_password_phone_item));
         changePasswordActivity.putExtra("itemPosition", position);
 
         // Started from MainActivity's activity, so the result is delivered to that activity.
-        MainActivity.getActivity().startActivityForResult(changePasswordActivity, 2);
+        MainActivity.getActivity().startActivityForResult(changePasswordActivity, GlobalVariables.CHANGE_PASSWORD_PHONE_ITEM_REQUEST);
     }
     @Override
     public void onBindViewHolder(@NonNull PhoneCardViewHolder phoneCardViewHolder, int position) {
@@ -269,7 +269,7 @@ public class rvPhoneCardsAdapter extends RecyclerView.Adapter<rvPhoneCardsAdapte
                         phoneCardViewHolder.setErrorData(errorText, View.VISIBLE, View.VISIBLE);
                         // A 401 also drops the phone's notification topic, which a successful load
                         // subscribed to.
-                        if(RequestResult.getResponseCode(response) == 401){
+                        if(RequestResult.getResponseCode(response) == RequestResult.AUTH_ERROR){
                             MainActivity.unSubscribeFromTopic(phone.getlogin());
                         }
                     }
@@ -332,10 +332,10 @@ public class rvPhoneCardsAdapter extends RecyclerView.Adapter<rvPhoneCardsAdapte
                                 intent.putExtra("userId", phoneInfos.get(position).getUserId());
                                 // Code 1 means note editing and code 2 password change; the extra
                                 // must match the code passed below.
-                                intent.putExtra("requestCode", 1);
+                                intent.putExtra("requestCode", GlobalVariables.EDIT_NOTE_PHONE_ITEM_REQUEST);
                                 intent.putExtra("activityTitle", MainActivity.getResourceStringById(R.string.title_edit_note_phone_item));
                                 intent.putExtra("itemPosition", position);
-                                MainActivity.getActivity().startActivityForResult(intent, 1);
+                                MainActivity.getActivity().startActivityForResult(intent, GlobalVariables.EDIT_NOTE_PHONE_ITEM_REQUEST);
                                 return true;
                             case R.id.menu_change_password_item:
                                 // запуск активности для смены пароля

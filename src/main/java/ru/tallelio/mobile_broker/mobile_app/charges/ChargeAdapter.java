@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import ru.tallelio.mobile_broker.mobile_app.GlobalVariables;
 import ru.tallelio.mobile_broker.mobile_app.R;
 import ru.tallelio.mobile_broker.mobile_app.data.model.Charge;
 import ru.tallelio.mobile_broker.mobile_app.helpers.HelperFunctions;
@@ -81,11 +82,11 @@ public class ChargeAdapter extends RecyclerView.Adapter<androidx.recyclerview.wi
         // code 2 (incoming) show it again.
         holder.ivCallDirection.setVisibility(View.GONE);
         switch (charge.serviceDirectionCode){
-            case 1:
+            case GlobalVariables.SERVICE_DIRECTION_CODE_OUTPUT_CALL:
                 holder.ivCallDirection.setImageResource(R.drawable.ic_output_call);
                 holder.ivCallDirection.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case GlobalVariables.SERVICE_DIRECTION_CODE_INPUT_CALL:
                 holder.ivCallDirection.setImageResource(R.drawable.ic_input_call);
                 holder.ivCallDirection.setVisibility(View.VISIBLE);
         }

@@ -54,7 +54,7 @@ public class CurrentTariffPlanDescriptionActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         // -1 is used when the extra is missing, and that value is sent to the server unchanged.
-        plan_id = intent.getLongExtra("plan_id", -1);
+        plan_id = intent.getLongExtra("plan_id", GlobalVariables.DEFAULT_INT_VALUE);
         plan_name = intent.getStringExtra("plan_name");
 
         loadingTariffPlanData = findViewById(R.id.loadingTariffPlanData);
@@ -64,9 +64,8 @@ public class CurrentTariffPlanDescriptionActivity extends AppCompatActivity {
         tariffPlans = new ArrayList<>();
         rv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
-        // These numeric arguments differ from TariffPlanActivity, which passes 0 and 8. They are
-        // kept separate per screen.
-        tariffPlanAdapter = new TariffPlanAdapter(tariffPlans, 8, 8, getSupportFragmentManager());
+        // Both card buttons are hidden here; TariffPlanActivity shows the description button.
+        tariffPlanAdapter = new TariffPlanAdapter(tariffPlans, View.GONE, View.GONE, getSupportFragmentManager());
         rv.setHasFixedSize(false);
         rv.setAdapter(tariffPlanAdapter);
 

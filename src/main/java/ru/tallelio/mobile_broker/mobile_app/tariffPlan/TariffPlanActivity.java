@@ -50,14 +50,14 @@ public class TariffPlanActivity extends AppCompatActivity {
         tariffPlans = new ArrayList<>();
         rv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
-        // The first argument is 0 here and 8 on the current-plan screen. The same adapter serves
-        // both.
-        tariffPlanAdapter = new TariffPlanAdapter(tariffPlans, 0, 8, getSupportFragmentManager());
+        // The description button is shown here and hidden on the current-plan screen. The same
+        // adapter serves both.
+        tariffPlanAdapter = new TariffPlanAdapter(tariffPlans, View.VISIBLE, View.GONE, getSupportFragmentManager());
         rv.setHasFixedSize(false);
         rv.setAdapter(tariffPlanAdapter);
         // With no "plan_id" extra this is -1, so no plan is skipped unless the server returns an
         // id of -1.
-        currentTariffPlanId = getIntent().getLongExtra("plan_id", -1);
+        currentTariffPlanId = getIntent().getLongExtra("plan_id", GlobalVariables.DEFAULT_INT_VALUE);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class TariffPlanDescriptionActivity extends AppCompatActivity {
 
         Intent request = getIntent();
         // A missing extra gives -1, which is sent to the server unchanged.
-        plan_id = request.getLongExtra("plan_id", -1);
+        plan_id = request.getLongExtra("plan_id", GlobalVariables.DEFAULT_INT_VALUE);
         plan_name = request.getStringExtra("plan_name");
 
         loadingTariffPlanData = findViewById(R.id.loadingTariffPlanData);

@@ -25,6 +25,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import ru.tallelio.mobile_broker.mobile_app.GlobalVariables;
 import ru.tallelio.mobile_broker.mobile_app.MainActivity;
 import ru.tallelio.mobile_broker.mobile_app.NetworkService;
 import ru.tallelio.mobile_broker.mobile_app.R;
@@ -67,8 +68,8 @@ public class LoginActivity extends SupportBarActivity {
 
         intent = getIntent();
         // A missing extra means login mode (0), and userId falls back to -1.
-        requestCode = intent.getIntExtra("requestCode", 0);
-        userId = intent.getLongExtra("userId", -1);
+        requestCode = intent.getIntExtra("requestCode", GlobalVariables.ADD_PHONE_ITEM_REQUEST);
+        userId = intent.getLongExtra("userId", GlobalVariables.DEFAULT_INT_VALUE);
         String note = intent.getStringExtra("note");
 
         if (intent.getStringExtra("activityTitle") != null) {
@@ -91,24 +92,24 @@ public class LoginActivity extends SupportBarActivity {
 
         // The SMS reset controls are hidden in mode 1 and whenever the "show_change_password"
         // resource string is "false".
-        if (MainActivity.getResourceStringBySting("show_change_password").equals("false")|| requestCode == 1)
+        if (MainActivity.getResourceStringBySting("show_change_password").equals("false")|| requestCode == GlobalVariables.EDIT_NOTE_PHONE_ITEM_REQUEST)
             setPasswordCompsVisibility(View.GONE);
         else
             setPasswordCompsVisibility(View.VISIBLE);
 
         // In modes 1 and 2 the login comes from the "login" extra and cannot be edited. The field
         // is filled before the text watchers are attached, so filling it triggers no validation.
-        if (requestCode != 0) {
+        if (requestCode != GlobalVariables.ADD_PHONE_ITEM_REQUEST) {
             phoneNumberEditText.setEnabled(false);
             phoneNumberEditText.setText(getLogin());
         }
 
         switch (requestCode) {
-            case 1:
+            case GlobalVariables.EDIT_NOTE_PHONE_ITEM_REQUEST:
                 tilPassword.setVisibility(View.GONE);
                 noteEditText.setText(note);
                 break;
-            case 2: tilNote.setVisibility(View.GONE);
+            case GlobalVariables.CHANGE_PASSWORD_PHONE_ITEM_REQUEST: tilNote.setVisibility(View.GONE);
         }
 
         loginViewModel.getLoginFormState().observe(this, new Observer<LoginFormState>() {
@@ -119,7 +120,7 @@ public class LoginActivity extends SupportBarActivity {
                 }
                 // Phone errors are shown only in login mode. In other modes phoneNumberError is
                 // set to null, which also lets the SMS reset go ahead.
-                if (loginFormState.getPhoneNumberError() != null && requestCode == 0) {
+                if (loginFormState.getPhoneNumberError() != null && requestCode == GlobalVariables.ADD_PHONE_ITEM_REQUEST) {
                     phoneNumberError = getString(loginFormState.getPhoneNumberError());
                     phoneNumberEditText.setError(phoneNumberError);
                 } else {
@@ -133,10 +134,10 @@ public class LoginActivity extends SupportBarActivity {
                 // the length check keeps an empty password from enabling the button. Login mode
                 // needs the whole form valid.
                 switch (requestCode) {
-                    case 1:
+                    case GlobalVariables.EDIT_NOTE_PHONE_ITEM_REQUEST:
                         bt_save_password.setEnabled(true);
                         break;
-                    case 2:
+                    case GlobalVariables.CHANGE_PASSWORD_PHONE_ITEM_REQUEST:
                         bt_save_password.setEnabled(loginFormState.getPasswordError() == null
                                     && getPassword().length() > 0);
                         break;
@@ -164,7 +165,7 @@ public class LoginActivity extends SupportBarActivity {
                 }
                 // Only login mode returns the entered number as the "login" extra. Other modes
                 // return the intent unchanged.
-                if (requestCode == 0)
+                if (requestCode == GlobalVariables.ADD_PHONE_ITEM_REQUEST)
                     intent.putExtra("login", getLogin());
                 setResult(loginResult.getError() == null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
                 //Return the result and close the activity
@@ -213,7 +214,7 @@ public class LoginActivity extends SupportBarActivity {
 
                 // Mode 1 only saves the note. Modes 0 and 2 first exchange the login and password
                 // for a token.
-                if (requestCode == 1)
+                if (requestCode == GlobalVariables.EDIT_NOTE_PHONE_ITEM_REQUEST)
                     loginViewModel.updateNote(userId, getNote());
                 else {
                     NetworkService.getInstance()
@@ -230,7 +231,7 @@ public class LoginActivity extends SupportBarActivity {
 
                                         // Mode 2 stores the new token under userId. Login mode
                                         // signs in with the token in place of the password.
-                                        if (requestCode == 2) {
+                                        if (requestCode == GlobalVariables.CHANGE_PASSWORD_PHONE_ITEM_REQUEST) {
                                             loginViewModel.updateToken(userId, token);
                                         } else {
                                             loginViewModel.login(getPhoneNumber(),
@@ -276,7 +277,7 @@ public class LoginActivity extends SupportBarActivity {
         final String login = getLogin();
 
         // Outside mode 2, the request is blocked while the number is untouched or has an error.
-        if (requestCode != 2) {
+        if (requestCode != GlobalVariables.CHANGE_PASSWORD_PHONE_ITEM_REQUEST) {
             if (phoneNumberError != null) {
                 String error_message = getString(R.string.error_message_pattern);
                 error_message = phoneNumberError.equals(DATA_NOT_CHANGED) ? String.format(error_message, getString(R.string.invalid_phone_number)) : String.format(error_message, phoneNumberError);
@@ -339,7 +340,7 @@ public class LoginActivity extends SupportBarActivity {
      * Modes 1 and 2 use the login passed in the extras. Login mode reads the phone field.
      */
     private String getLogin() {
-        return requestCode != 0 ? intent.getStringExtra("login") : getPhoneNumber();
+        return requestCode != GlobalVariables.ADD_PHONE_ITEM_REQUEST ? intent.getStringExtra("login") : getPhoneNumber();
     }
 
 }
