@@ -81,11 +81,11 @@ public class MainActivity extends SupportBarActivity {
         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
         // Runs RefreshTokenWorker every 24 h, and only when a network is connected. The work is
         // unique, so a later onCreate keeps the request already enqueued.
-        PeriodicWorkRequest sendSmsPeriodicWorkRequest = new PeriodicWorkRequest.Builder(RefreshTokenWorker.class, GlobalVariables.refreshTokenRepeatInterval, TimeUnit.MILLISECONDS)
+        PeriodicWorkRequest refreshTokenWorkRequest = new PeriodicWorkRequest.Builder(RefreshTokenWorker.class, GlobalVariables.refreshTokenRepeatInterval, TimeUnit.MILLISECONDS)
                 .setConstraints(constraints)
                 .build();
         WorkManager workManager = WorkManager.getInstance(getContext());
-        workManager.enqueueUniquePeriodicWork("refreshToken", ExistingPeriodicWorkPolicy.KEEP, sendSmsPeriodicWorkRequest);
+        workManager.enqueueUniquePeriodicWork("refreshToken", ExistingPeriodicWorkPolicy.KEEP, refreshTokenWorkRequest);
 
         // Fab
         findViewById(R.id.bt_add_phone).setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class MainActivity extends SupportBarActivity {
     /**
      * Looks up a string resource by name. Returns "" when getIdentifier finds nothing (id 0).
      */
-    public static String getResourceStringBySting(String name) {
+    public static String getResourceStringByName(String name) {
         int id =  MyApplication.getInstance().getResources().getIdentifier(name, "string",
                 MyApplication.getInstance().getPackageName());
 

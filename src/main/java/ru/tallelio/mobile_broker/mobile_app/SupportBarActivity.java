@@ -37,7 +37,7 @@ public class SupportBarActivity extends AppCompatActivity {
      */
     public void setSupportFAB() {
 
-        if (MainActivity.getResourceStringBySting("show_support_bar").equals("true")) {
+        if (MainActivity.getResourceStringByName("show_support_bar").equals("true")) {
 
             containerInstagram = findViewById(R.id.container_instagram);
             containerTelegram = findViewById(R.id.container_telegram);
@@ -98,7 +98,7 @@ public class SupportBarActivity extends AppCompatActivity {
      */
     private float createLinearLayout(LinearLayout linearLayout, float startPositionY, String intentSettingKey) {
 
-        String intentLink = MainActivity.getResourceStringBySting(intentSettingKey);
+        String intentLink = MainActivity.getResourceStringByName(intentSettingKey);
 
         if(intentLink == null || intentLink.trim().isEmpty()) {
             linearLayout.setVisibility(View.GONE);

@@ -130,7 +130,7 @@ public class rvPhoneCardsAdapter extends RecyclerView.Adapter<rvPhoneCardsAdapte
          */
         Intent changePasswordActivity = new Intent(MainActivity.getContext(), LoginActivity.class);
 
-        changePasswordActivity.putExtra("login", phone.getlogin());
+        changePasswordActivity.putExtra("login", phone.getLogin());
         changePasswordActivity.putExtra("userId", phone.getUserId());
         changePasswordActivity.putExtra("requestCode", GlobalVariables.CHANGE_PASSWORD_PHONE_ITEM_REQUEST);
         changePasswordActivity.putExtra("activityTitle", MainActivity.getResourceStringById(R.string.title_change_password_phone_item));
@@ -152,7 +152,7 @@ public class rvPhoneCardsAdapter extends RecyclerView.Adapter<rvPhoneCardsAdapte
             @Override
             public void onButtonCallBackClick() {
                 PhoneInfo phone = phoneInfos.get(position);
-                String phoneNumber = phone.getlogin();
+                String phoneNumber = phone.getLogin();
                 String resultMessage;
                 // пробуем удалить логин
                 boolean removeResult = LoginDataSource.removeLogin(phone.getUserId());
@@ -261,7 +261,7 @@ public class rvPhoneCardsAdapter extends RecyclerView.Adapter<rvPhoneCardsAdapte
                         phone.setTariffPlanId(phoneInfo.getPlanId());
                         phone.setTariffPlanName(phoneInfo.getPlanName());
                         // подписываемся на уведомления для телефона
-                        MainActivity.subscribeToTopic(phone.getlogin());
+                        MainActivity.subscribeToTopic(phone.getLogin());
 
                     } else{
                         String errorText = RequestResult.getErrorFromResponse(response);
@@ -270,7 +270,7 @@ public class rvPhoneCardsAdapter extends RecyclerView.Adapter<rvPhoneCardsAdapte
                         // A 401 also drops the phone's notification topic, which a successful load
                         // subscribed to.
                         if(RequestResult.getResponseCode(response) == RequestResult.AUTH_ERROR){
-                            MainActivity.unSubscribeFromTopic(phone.getlogin());
+                            MainActivity.unSubscribeFromTopic(phone.getLogin());
                         }
                     }
                     // The spinner is hidden on both branches, and again in onFailure and when
@@ -305,7 +305,7 @@ public class rvPhoneCardsAdapter extends RecyclerView.Adapter<rvPhoneCardsAdapte
 
                 // The item is hidden only when the resource string is exactly "false"; any other
                 // value leaves it visible.
-                if(MainActivity.getResourceStringBySting("show_change_password").equals("false")){
+                if(MainActivity.getResourceStringByName("show_change_password").equals("false")){
                     MenuItem itemChangePassword = popup.getMenu().findItem(R.id.menu_change_password_item);
                     itemChangePassword.setVisible(false);
                 }
@@ -321,13 +321,13 @@ public class rvPhoneCardsAdapter extends RecyclerView.Adapter<rvPhoneCardsAdapte
                                 intent = new Intent(context, NotificationActivity.class);
                                 // находим токен для телефонной записи
                                 GlobalVariables.token = phoneInfos.get(position).getToken();
-                                intent.putExtra("login", phoneInfos.get(position).getlogin());
+                                intent.putExtra("login", phoneInfos.get(position).getLogin());
                                 MainActivity.getActivity().startActivity(intent);
                                 return true;
                             case R.id.menu_rename_item:
                                 // запускаем активность для редактирования заметки
                                 intent = new Intent(context, LoginActivity.class);
-                                intent.putExtra("login", phoneInfos.get(position).getlogin());
+                                intent.putExtra("login", phoneInfos.get(position).getLogin());
                                 intent.putExtra("note", phoneInfos.get(position).getNote());
                                 intent.putExtra("userId", phoneInfos.get(position).getUserId());
                                 // Code 1 means note editing and code 2 password change; the extra

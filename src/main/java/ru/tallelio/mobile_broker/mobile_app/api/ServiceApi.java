@@ -14,7 +14,7 @@ import ru.tallelio.mobile_broker.mobile_app.api.tariffPlan.ApiTariffPlan;
 
 public interface ServiceApi {
     @POST("users/auth")
-    Call<Auth> auth(@Query("login") String email, @Query("password") String password);
+    Call<Auth> auth(@Query("login") String login, @Query("password") String password);
 
     @POST("users/auth")
     Call<Auth> refreshToken(@Query("token") String token);

@@ -47,14 +47,14 @@ public class ChargeAdapter extends RecyclerView.Adapter<androidx.recyclerview.wi
 
     @NonNull
     @Override
-    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         LayoutInflater inflater;
         // Kept for the bind methods. RecyclerView always creates a holder before binding it, so
         // context is set by then.
         context = viewGroup.getContext();
         inflater = LayoutInflater.from(context);
-        if (i == CALLS_VIEW_TYPE) {
+        if (viewType == CALLS_VIEW_TYPE) {
             return new ChargeCallsCardViewHolder(inflater.inflate(R.layout.charge_call_item, viewGroup, false));
         } else {
             return new ChargeBalanceHistCardViewHolder(inflater.inflate(R.layout.charge_item, viewGroup, false));
@@ -63,7 +63,7 @@ public class ChargeAdapter extends RecyclerView.Adapter<androidx.recyclerview.wi
 
     @Override
     public void onBindViewHolder(@NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder holder, final int position) {
-        Charge charge = getCharges(position);
+        Charge charge = getCharge(position);
         switch (holder.getItemViewType()){
             case BALANCE_HIST_VIEW_TYPE:
                 setBalanceHistItem(((ChargeBalanceHistCardViewHolder) holder), charge);
@@ -116,7 +116,7 @@ public class ChargeAdapter extends RecyclerView.Adapter<androidx.recyclerview.wi
         holder.tvChargeDate.setText(HelperFunctions.DateToStr(charge.chargeDate,"dd.MM.yyyy"));
     }
 
-    private Charge getCharges(int position) {
+    private Charge getCharge(int position) {
         return charges.get(position);
     }
 

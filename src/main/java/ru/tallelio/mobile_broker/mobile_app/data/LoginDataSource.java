@@ -35,7 +35,7 @@ public class LoginDataSource {
             values.put(DataBaseApi.Accounts.COLUMN_DESCRIPTION, description);
 
             // Timestamp for new token
-            long timestamp = getTokenRefresheTime();
+            long timestamp = getTokenRefreshTime();
             // Milliseconds since the epoch.
             values.put(DataBaseApi.Accounts.COLUMN_TOKEN_REFRESHED_AT, timestamp);
 
@@ -120,7 +120,7 @@ public class LoginDataSource {
 
             ContentValues values = new ContentValues();
             values.put(DataBaseApi.Accounts.COLUMN_TOKEN, token);
-            long timestamp = getTokenRefresheTime();
+            long timestamp = getTokenRefreshTime();
             values.put(DataBaseApi.Accounts.COLUMN_TOKEN_REFRESHED_AT, timestamp);
 
             // Issue SQL statement.
@@ -156,7 +156,7 @@ public class LoginDataSource {
         return result;
     }
 
-    private static long getTokenRefresheTime(){
+    private static long getTokenRefreshTime(){
         return System.currentTimeMillis();
     }
 }

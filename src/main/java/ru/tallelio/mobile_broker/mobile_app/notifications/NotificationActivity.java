@@ -41,7 +41,7 @@ public class NotificationActivity extends AppCompatActivity {
     private List<Notification> notifications;
 
     private ProgressBar pbNotification;
-    private TextView rvNoNotifications;
+    private TextView tvNoNotifications;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class NotificationActivity extends AppCompatActivity {
         pbNotification = findViewById(R.id.pb_notification);
 
         // TextView для notifications не найдено
-        rvNoNotifications = findViewById(R.id.rv_no_notifications);
+        tvNoNotifications = findViewById(R.id.rv_no_notifications);
 
         // RecyclerView для notifications
         RecyclerView rvNotification = findViewById(R.id.rv_notifications);
@@ -84,7 +84,7 @@ public class NotificationActivity extends AppCompatActivity {
         }
 
         pbNotification.setVisibility(View.VISIBLE);
-        rvNoNotifications.setVisibility(View.GONE);
+        tvNoNotifications.setVisibility(View.GONE);
 
         // The list is cleared before the request, so old entries are gone while new ones load.
         notifications.clear();
@@ -136,7 +136,7 @@ public class NotificationActivity extends AppCompatActivity {
                                     }
                                 }
                             } else {
-                                rvNoNotifications.setVisibility(View.VISIBLE);
+                                tvNoNotifications.setVisibility(View.VISIBLE);
                             }
                         } else {
                             UserDialog.ShowMessage(getSupportFragmentManager(),

@@ -72,21 +72,21 @@ public class PaymentsActivity extends AppCompatActivity {
         pcPayments = findViewById(R.id.shared_pie_chart);
         pbPayments = findViewById(R.id.pb_pie_chart);
         tv_payments_detail = findViewById(R.id.tv_payments_detail);
-        RecyclerView recyclerView1 = findViewById(R.id.rvPaymentCard);
-        RecyclerView recyclerView2 = findViewById(R.id.rvPaymentLegendCard);
+        RecyclerView rvPayments = findViewById(R.id.rvPaymentCard);
+        RecyclerView rvPaymentLegend = findViewById(R.id.rvPaymentLegendCard);
 
         // Initialize payments
         payments = new ArrayList<>();
 
-        recyclerView1.setLayoutManager(new LinearLayoutManager(this));
+        rvPayments.setLayoutManager(new LinearLayoutManager(this));
 
         // Initialize payments by group
         paymentsByGroup = new ArrayList<>();
 
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this));
+        rvPaymentLegend.setLayoutManager(new LinearLayoutManager(this));
 
         paymentsByGroupAdapter = new PaymentsByGroupAdapter(paymentsByGroup);
-        recyclerView2.setAdapter(paymentsByGroupAdapter);
+        rvPaymentLegend.setAdapter(paymentsByGroupAdapter);
 
         PieChartHelper.preparePieChart(pcPayments, R.string.payments_chart_no_data_text);
 
@@ -97,7 +97,7 @@ public class PaymentsActivity extends AppCompatActivity {
         tvChartLabel.setText(R.string.payments_chart_label);
 
         paymentAdapter = new PaymentAdapter(payments);
-        recyclerView1.setAdapter(paymentAdapter);
+        rvPayments.setAdapter(paymentAdapter);
 
         // Determine the start and end dates of the current month for the payments request
         cal = Calendar.getInstance();
@@ -237,17 +237,17 @@ public class PaymentsActivity extends AppCompatActivity {
                                     payments.add(new Payment(payment_name, payment_float, payment_date));
 
                                     // Determine the index by group name
-                                    int ppos = amountGroupName.indexOf(type_name);
+                                    int group_index = amountGroupName.indexOf(type_name);
                                     // The total is signed, so negative sums reduce it.
                                     total_amount += payment_float;
 
-                                    if (ppos == -1) {
+                                    if (group_index == -1) {
                                         amountGroupName.add(type_name);
                                         amountGroupFloat.add(payment_float);
                                     } else {
                                         // Example: groups A 100, B 50, A 25 give names [A, B] and
                                         // totals [125, 50].
-                                        amountGroupFloat.set(ppos, amountGroupFloat.get(ppos) + payment_float);
+                                        amountGroupFloat.set(group_index, amountGroupFloat.get(group_index) + payment_float);
                                     }
                                 }
                             }
@@ -264,8 +264,8 @@ public class PaymentsActivity extends AppCompatActivity {
                             entries.add(new PieEntry(amountGroupFloat.get(i), amountGroupName.get(i)));
                         }
 
-                        String CHART_LABEL = MainActivity.getResourceStringById(R.string.payments_chart_label);
-                        PieData pds = PieChartHelper.getPieDataSet(entries, CHART_LABEL,
+                        String chart_label = MainActivity.getResourceStringById(R.string.payments_chart_label);
+                        PieData pds = PieChartHelper.getPieDataSet(entries, chart_label,
                                 MainActivity.getContext().getResources().getIntArray(R.array.chargeChartColors),
                                 R.color.colorPrimary);
                         pcPayments.setData(pds);
@@ -299,7 +299,7 @@ public class PaymentsActivity extends AppCompatActivity {
 
                         // Skip the legend item that matches the chart label
                         for (int i = 0; i < legendLabels.length; i++) {
-                            if(!legendLabels[i].equals(CHART_LABEL)) {
+                            if(!legendLabels[i].equals(chart_label)) {
                                 // The value comes from entries at the legend label's index, so
                                 // legend labels must follow entry order.
                                 paymentsByGroup.add(

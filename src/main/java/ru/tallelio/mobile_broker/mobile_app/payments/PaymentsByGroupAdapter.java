@@ -20,7 +20,7 @@ import ru.tallelio.mobile_broker.mobile_app.helpers.HelperFunctions;
  * Binds grouped payment totals into the chart legend row layout, one row per group. It keeps the
  * caller's list by reference, so the owner must call a notify method after changing it.
  */
-public class PaymentsByGroupAdapter extends RecyclerView.Adapter<PaymentsByGroupAdapter.ChargeCardViewHolder> {
+public class PaymentsByGroupAdapter extends RecyclerView.Adapter<PaymentsByGroupAdapter.PaymentByGroupCardViewHolder> {
 
     private final List<PaymentByGroup> paymentsByGroup;
 
@@ -34,13 +34,13 @@ public class PaymentsByGroupAdapter extends RecyclerView.Adapter<PaymentsByGroup
     }
     @NonNull
     @Override
-    public ChargeCardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public PaymentByGroupCardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chart_legend_item, parent, false);
-        return new ChargeCardViewHolder(view);
+        return new PaymentByGroupCardViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ChargeCardViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PaymentByGroupCardViewHolder holder, int position) {
         PaymentByGroup paymentByGroup = paymentsByGroup.get(position);
         holder.tvChartLabelName.setText(paymentByGroup.getDescriptionForLk());
         // Row value is the formatted sum, a space, then the currency label, e.g. "<sum>
@@ -57,14 +57,14 @@ public class PaymentsByGroupAdapter extends RecyclerView.Adapter<PaymentsByGroup
         return paymentsByGroup.size();
     }
 
-    public static class ChargeCardViewHolder extends RecyclerView.ViewHolder {
+    public static class PaymentByGroupCardViewHolder extends RecyclerView.ViewHolder {
         final TextView tvChartLabelName;
         final TextView tvChartLabelValue;
         final TextView tvChartLegendColor;
         final ImageView ivLegendDetailed;
 
 
-        ChargeCardViewHolder(View itemView) {
+        PaymentByGroupCardViewHolder(View itemView) {
             super(itemView);
             tvChartLabelName = itemView.findViewById(R.id.tvChartLabelName);
             tvChartLabelValue = itemView.findViewById(R.id.tvChartLabelValue);

@@ -34,7 +34,7 @@ public class RequestResult {
                 // Tries three sources in order: the resource string named by meta.error_sym, then
                 // the text of meta.error, then a text chosen by status code. A missing or null
                 // field counts as empty.
-                errorText = MainActivity.getResourceStringBySting(getMetaString(rootObj, "error_sym"));
+                errorText = MainActivity.getResourceStringByName(getMetaString(rootObj, "error_sym"));
                 if (errorText.equals(""))
                     errorText = getMetaString(rootObj, "error");
                 if (errorText.equals(""))
@@ -73,22 +73,22 @@ public class RequestResult {
 
     private static String getErrorTextByCode(Response response) {
         int errorCode = getResponseCode(response);
-        String errorStringId;
+        String errorText;
         if (errorCode != -1) {
             switch (errorCode) {
                 case BAD_REQUEST:
-                    errorStringId = MainActivity.getResourceStringById(R.string.error_bad_request_400);
+                    errorText = MainActivity.getResourceStringById(R.string.error_bad_request_400);
                     break;
                 case AUTH_ERROR:
-                    errorStringId = MainActivity.getResourceStringById(R.string.error_unauthorized_401);
+                    errorText = MainActivity.getResourceStringById(R.string.error_unauthorized_401);
                     break;
                 default:
-                    errorStringId = MainActivity.getResourceStringById(R.string.error_refresh_data_label);
+                    errorText = MainActivity.getResourceStringById(R.string.error_refresh_data_label);
             }
         }
         else
-            errorStringId = MainActivity.getResourceStringById(R.string.error_not_defined);
-        return errorStringId;
+            errorText = MainActivity.getResourceStringById(R.string.error_not_defined);
+        return errorText;
     }
 
 

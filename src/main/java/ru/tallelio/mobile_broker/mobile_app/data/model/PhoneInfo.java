@@ -36,7 +36,7 @@ public class PhoneInfo {
         this.note = newNote;
     }
 
-    public String getlogin() {
+    public String getLogin() {
         return login;
     }
 

@@ -92,7 +92,7 @@ public class LoginActivity extends SupportBarActivity {
 
         // The SMS reset controls are hidden in mode 1 and whenever the "show_change_password"
         // resource string is "false".
-        if (MainActivity.getResourceStringBySting("show_change_password").equals("false")|| requestCode == GlobalVariables.EDIT_NOTE_PHONE_ITEM_REQUEST)
+        if (MainActivity.getResourceStringByName("show_change_password").equals("false")|| requestCode == GlobalVariables.EDIT_NOTE_PHONE_ITEM_REQUEST)
             setPasswordCompsVisibility(View.GONE);
         else
             setPasswordCompsVisibility(View.VISIBLE);
