@@ -110,12 +110,12 @@ public class rvPhoneCardsAdapter extends RecyclerView.Adapter<rvPhoneCardsAdapte
 
     @NonNull
     @Override
-    public rvPhoneCardsAdapter.PhoneCardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public PhoneCardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the view itself; the parent only
         // supplies layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.phone_item, parent,false);
 
-        return new rvPhoneCardsAdapter.PhoneCardViewHolder(view);
+        return new PhoneCardViewHolder(view);
     }
 
 
@@ -219,9 +219,8 @@ public class rvPhoneCardsAdapter extends RecyclerView.Adapter<rvPhoneCardsAdapte
         phoneCardViewHolder.itemView.setTag(phone);
         // проверяем наличие интернета и формируем запрос на детали по телефону
         if(MainActivity.internetIsConnected()) {
-            Call<ApiPhoneInfo> callPhoneInfoApi;
             // Получаем данные по телефону
-            callPhoneInfoApi = NetworkService.getInstance().getServiceApi().getPhoneInfo(phone.getToken());
+            Call<ApiPhoneInfo> callPhoneInfoApi = NetworkService.getInstance().getServiceApi().getPhoneInfo(phone.getToken());
             callPhoneInfoApi.enqueue(new Callback<ApiPhoneInfo>() {
                 @Override
                 public void onResponse(Call<ApiPhoneInfo> call, Response<ApiPhoneInfo> response) {
@@ -314,8 +313,7 @@ public class rvPhoneCardsAdapter extends RecyclerView.Adapter<rvPhoneCardsAdapte
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         Intent intent;
-                        int intItemId = item.getItemId();
-                        switch (intItemId){
+                        switch (item.getItemId()){
                             case R.id.menu_notification_log_item:
                                 // показываем историю уведомлений по телефону
                                 intent = new Intent(context, NotificationActivity.class);

@@ -22,7 +22,7 @@ import ru.tallelio.mobile_broker.mobile_app.helpers.HelperFunctions;
  * and a balance-history row has only the sum and the date. The list is held by reference, so the
  * owner changes it in place and then notifies the adapter.
  */
-public class ChargeAdapter extends RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> {
+public class ChargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     final private List<Charge> charges;
     private Context context;
@@ -47,13 +47,12 @@ public class ChargeAdapter extends RecyclerView.Adapter<androidx.recyclerview.wi
 
     @NonNull
     @Override
-    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
-        LayoutInflater inflater;
         // Kept for the bind methods. RecyclerView always creates a holder before binding it, so
         // context is set by then.
         context = viewGroup.getContext();
-        inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         if (viewType == CALLS_VIEW_TYPE) {
             return new ChargeCallsCardViewHolder(inflater.inflate(R.layout.charge_call_item, viewGroup, false));
         } else {
@@ -62,14 +61,14 @@ public class ChargeAdapter extends RecyclerView.Adapter<androidx.recyclerview.wi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         Charge charge = getCharge(position);
         switch (holder.getItemViewType()){
             case BALANCE_HIST_VIEW_TYPE:
-                setBalanceHistItem(((ChargeBalanceHistCardViewHolder) holder), charge);
+                setBalanceHistItem((ChargeBalanceHistCardViewHolder) holder, charge);
                 break;
             case CALLS_VIEW_TYPE:
-                setCallItem(((ChargeCallsCardViewHolder) holder), charge);
+                setCallItem((ChargeCallsCardViewHolder) holder, charge);
         }
     }
 

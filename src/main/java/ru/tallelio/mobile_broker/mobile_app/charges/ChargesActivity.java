@@ -80,7 +80,7 @@ public class ChargesActivity extends AppCompatActivity {
 
         // The last day comes from the calendar, so leap years count: 202402 gives "2024-2-29". The
         // month here is not zero-padded, unlike startDateStr ("2024-02-01").
-        endDateStr = year + "-" + month + "-" + Integer.toString(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        endDateStr = year + "-" + month + "-" + calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
     }
 

@@ -197,9 +197,8 @@ public class ChargesByGroupActivity extends AppCompatActivity {
                                     MainActivity.getContext().getResources().getIntArray(R.array.chargeChartColors),
                                     R.color.colorPrimary));
 
-                            float finalTotal_sum = total_sum;
                             pcCharges.setCenterText(Html.fromHtml(String.format(getString(R.string.charge_chart_text_pattern),
-                                    HelperFunctions.FloatToStr(finalTotal_sum),
+                                    HelperFunctions.FloatToStr(total_sum),
                                     getString(R.string.currency_label),
                                     month_name,
                                     year)));

@@ -35,7 +35,7 @@ public class ChargesByGroupAdapter extends RecyclerView.Adapter<ChargesByGroupAd
     }
 
     @Override
-    public ChargesByGroupAdapter.ChargeCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ChargeCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         View v = inflater.inflate(R.layout.chart_legend_item, parent, false);

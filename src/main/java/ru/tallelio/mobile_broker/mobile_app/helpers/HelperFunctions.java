@@ -64,10 +64,9 @@ public class HelperFunctions {
     public static Date truncateDate(Date date) {
         // Epoch-day arithmetic: the result is midnight UTC, which can fall on another local day.
         // Times before 1970 are truncated toward zero, so they move to the following UTC midnight.
-        Long milliSecondsInDay = 24*60*60*1000L;
+        long milliSecondsInDay = 24*60*60*1000L;
         long time =  (date.getTime() / milliSecondsInDay) * milliSecondsInDay;
-        Date result=new Date(time);
-        return result;
+        return new Date(time);
     }
 
     public static void setDrawableColor(Drawable imageDrawable, int color){
@@ -120,11 +119,9 @@ public class HelperFunctions {
      * row matches and closes the cursor and the database either way.
      */
     public static String getToken(String paramMsisdn, Context context){
-        DataBaseApiDBHelper dbHelper;
-        dbHelper = new DataBaseApiDBHelper(context);
+        DataBaseApiDBHelper dbHelper = new DataBaseApiDBHelper(context);
 
-        SQLiteDatabase db;
-        db = dbHelper.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         try {
             String token;
             Cursor cursor = db.query("accounts", new String[] { "token" },

@@ -50,7 +50,6 @@ public class PieChartHelper {
         description.setEnabled(false);
         // надпись выводящаяся, если нет данных для построения диаграммы
         chart.setNoDataText(MainActivity.getResourceStringById(pieChartNoDataTextResourceId));
-        chart.setDrawEntryLabels(false);
         // The hole radius is a percentage of the pie radius, so 85 leaves a thin ring for the
         // center text. A zero transparent circle removes the translucent band around the hole.
         chart.setHoleRadius(85f);

@@ -90,7 +90,7 @@ public class NotificationActivity extends AppCompatActivity {
         notifications.clear();
         notificationAdapter.notifyDataSetChanged();
 
-        String login = this.getIntent().getStringExtra("login");
+        String login = getIntent().getStringExtra("login");
         Log.d("TAG login", "login = " + login);
 
         // A token already in GlobalVariables takes priority. The login extra is used only to look

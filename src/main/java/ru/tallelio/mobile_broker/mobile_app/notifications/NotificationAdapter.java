@@ -30,7 +30,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // An item gets the header when it is first or when its truncated date differs from the
         // previous item's. Example: days 5, 5, 6 give WITH, WITHOUT, WITH.
-        if ((position == 0) || ((position > 0) && !notifications.get(position).getTruncateDate().equals(notifications.get(position - 1).getTruncateDate()))) {
+        if ((position == 0) || !notifications.get(position).getTruncateDate().equals(notifications.get(position - 1).getTruncateDate())) {
             return VIEW_TYPE_WITH_DATE;
         }
         return VIEW_TYPE_WITHOUT_DATE;
@@ -144,7 +144,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
      * Extends the plain holder so the header layout reuses its five lookups. That layout must
      * contain the same view ids plus tv_date.
      */
-    public static class ViewHolderWithDate extends NotificationAdapter.ViewHolderWithoutDate {
+    public static class ViewHolderWithDate extends ViewHolderWithoutDate {
         private final TextView tvDate;
 
         public ViewHolderWithDate(View itemView) {

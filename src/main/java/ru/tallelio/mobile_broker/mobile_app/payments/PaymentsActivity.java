@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
-import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieEntry;
 
 import java.text.ParseException;
@@ -126,7 +125,7 @@ public class PaymentsActivity extends AppCompatActivity {
         startCal.setTime(startLocal);
         // The last day comes from the month's actual length, so short months and leap years are
         // covered. Month and day are not zero-padded in this string, so month 3 appears as "-3-".
-        endDateStr = year + "-" + month + "-" + Integer.toString(startCal.getActualMaximum(Calendar.DATE));
+        endDateStr = year + "-" + month + "-" + startCal.getActualMaximum(Calendar.DATE);
 
         // Listener for the next month button
         imbNextMonth.setOnClickListener(new View.OnClickListener() {
@@ -265,10 +264,9 @@ public class PaymentsActivity extends AppCompatActivity {
                         }
 
                         String chart_label = MainActivity.getResourceStringById(R.string.payments_chart_label);
-                        PieData pds = PieChartHelper.getPieDataSet(entries, chart_label,
+                        pcPayments.setData(PieChartHelper.getPieDataSet(entries, chart_label,
                                 MainActivity.getContext().getResources().getIntArray(R.array.chargeChartColors),
-                                R.color.colorPrimary);
-                        pcPayments.setData(pds);
+                                R.color.colorPrimary));
 
                         // The center text shows only the magnitude, so a net total of -250 appears
                         // as 250.

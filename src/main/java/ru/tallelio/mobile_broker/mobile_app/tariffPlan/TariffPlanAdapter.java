@@ -108,7 +108,7 @@ public class TariffPlanAdapter extends RecyclerView.Adapter<TariffPlanAdapter.Ta
                     }
                 });
             }
-        };
+        }
         final PositiveButtonCallBack positiveButtonCallBack = new PositiveButtonCallBack();
 
         // Replaced on every bind because holders are recycled between plans.

@@ -46,11 +46,9 @@ public class PhoneInfo {
      * Long.toString unboxes it.
      */
     public String getToken() {
-        DataBaseApiDBHelper dbHelper;
-        dbHelper = new DataBaseApiDBHelper(MyApplication.getInstance());
+        DataBaseApiDBHelper dbHelper = new DataBaseApiDBHelper(MyApplication.getInstance());
 
-        SQLiteDatabase db;
-        db = dbHelper.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         try {
             String token;
             Cursor cursor = db.query("accounts", new String[] { "token" },

@@ -286,7 +286,7 @@ public class LoginActivity extends SupportBarActivity {
             }
         }
 
-        retrofit2.Call<Meta> resetPasswordCall = NetworkService.getInstance()
+        Call<Meta> resetPasswordCall = NetworkService.getInstance()
                 .getServiceApi()
                 .resetPasswordBySMS(login);
 

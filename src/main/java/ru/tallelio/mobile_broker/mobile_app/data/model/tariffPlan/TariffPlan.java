@@ -53,13 +53,11 @@ public class TariffPlan {
      * "300".
      */
     public String getMonthlyPaymentText(){
-        String tariffMonthlyPayment = String.format(MainActivity.getResourceStringById(R.string.tariff_plane_monthly_payment_pattern), String.format("%.0f", monthlyPayment));
-        return tariffMonthlyPayment;
+        return String.format(MainActivity.getResourceStringById(R.string.tariff_plane_monthly_payment_pattern), String.format("%.0f", monthlyPayment));
     }
 
     public String getConnectPriceText(){
-        String tariffConnectPrice = String.format(MainActivity.getResourceStringById(R.string.tariff_plane_connect_price_pattern), String.format("%.0f", connectPrice));
-        return tariffConnectPrice;
+        return String.format(MainActivity.getResourceStringById(R.string.tariff_plane_connect_price_pattern), String.format("%.0f", connectPrice));
     }
 
     public List<TariffPlanDescGroup> getTariffPlanDescGroup() {
